@@ -36,9 +36,11 @@ public final class SkyShadowFix {
 		MinecraftForge.EVENT_BUS.register(SpawnFixEvents.class);
 		MinecraftForge.EVENT_BUS.register(DebugCommands.class);
 		MinecraftForge.EVENT_BUS.register(CommonEvents.class);
+		// Forge posts config events on the mod's own bus only.
+		context.getModEventBus().register(ConfigEvents.class);
 	}
 
-	public static final class CommonEvents {
+	public static final class ConfigEvents {
 		@SubscribeEvent
 		public static void onConfigReload(ModConfigEvent.Reloading event) {
 			// Cached detection results depend on config values, so both a reload and a first load
@@ -50,7 +52,9 @@ public final class SkyShadowFix {
 		public static void onConfigLoad(ModConfigEvent.Loading event) {
 			ShadowCaches.clearAll();
 		}
+	}
 
+	public static final class CommonEvents {
 		@SubscribeEvent
 		public static void onLevelTick(TickEvent.LevelTickEvent event) {
 			// Level ticks fire in both the START and END phases. Only START proceeds, so
