@@ -1,6 +1,7 @@
 package com.pelroria.skyshadowfix;
 
 import com.mojang.logging.LogUtils;
+import com.pelroria.skyshadowfix.client.ClientEvents;
 import com.pelroria.skyshadowfix.config.SSFClientConfig;
 import com.pelroria.skyshadowfix.config.SSFCommonConfig;
 import com.pelroria.skyshadowfix.config.SSFServerConfig;
@@ -8,6 +9,7 @@ import com.pelroria.skyshadowfix.detection.ShadowCaches;
 import com.pelroria.skyshadowfix.server.DebugCommands;
 import com.pelroria.skyshadowfix.server.SpawnFixEvents;
 
+import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.level.ChunkEvent;
@@ -16,6 +18,7 @@ import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.event.config.ModConfigEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.fml.loading.FMLEnvironment;
 
 import org.slf4j.Logger;
 
@@ -38,6 +41,10 @@ public final class SkyShadowFix {
 		MinecraftForge.EVENT_BUS.register(CommonEvents.class);
 		// Forge posts config events on the mod's own bus only.
 		context.getModEventBus().register(ConfigEvents.class);
+		if (FMLEnvironment.dist == Dist.CLIENT) {
+			MinecraftForge.EVENT_BUS.register(ClientEvents.class);
+			context.getModEventBus().register(ClientEvents.ModBusEvents.class);
+		}
 	}
 
 	public static final class ConfigEvents {
