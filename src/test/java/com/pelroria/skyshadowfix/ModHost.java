@@ -72,7 +72,11 @@ public abstract class ModHost {
 
 	/** The same with a stone island at y 170 to 173 over x and z -8 to 8. */
 	protected static ServerLevel islandWorld() {
-		ServerLevel level = world(Level.f_46428_);
+		return islandWorld(Level.f_46428_);
+	}
+
+	protected static ServerLevel islandWorld(ResourceKey<Level> dimension) {
+		ServerLevel level = world(dimension);
 		fill(level, -8, 170, -8, 8, 173, 8, Blocks.f_50069_);
 		return level;
 	}
