@@ -113,7 +113,7 @@ public final class Example {
 					default -> System.out.println("result " + dispatcher.execute(line.trim(), source));
 				}
 			} catch (CommandSyntaxException | RuntimeException exception) {
-				System.out.println("error: " + exception.getMessage());
+				System.out.println("error: " + (exception instanceof IndexOutOfBoundsException ? "missing arguments" : exception.getMessage()));
 			}
 		}
 	}
