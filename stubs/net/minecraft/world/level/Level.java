@@ -5,6 +5,7 @@
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.NavigableMap;
@@ -77,16 +78,20 @@ public abstract class Level implements LevelAccessor {
 		return pos.m_123342_() >= m_141937_() && pos.m_123342_() < m_151558_();
 	}
 
+	private static long columnKey(int x, int z) {
+		return (long) x << 32 | (z & 0xFFFFFFFFL);
+	}
+
 	private NavigableMap<Integer, BlockState> column(int x, int z) {
-		return columns.getOrDefault((long) x << 32 | (z & 0xFFFFFFFFL), new TreeMap<>());
+		return columns.getOrDefault(columnKey(x, z), Collections.emptyNavigableMap());
 	}
 
 	public void setBlock(BlockPos pos, BlockState state) {
-		long key = (long) pos.m_123341_() << 32 | (pos.m_123343_() & 0xFFFFFFFFL);
-		if (state.m_60795_()) {
-			column(pos.m_123341_(), pos.m_123343_()).remove(pos.m_123342_());
-		} else {
+		long key = columnKey(pos.m_123341_(), pos.m_123343_());
+		if (!state.m_60795_()) {
 			columns.computeIfAbsent(key, ignored -> new TreeMap<>()).put(pos.m_123342_(), state);
+		} else if (columns.containsKey(key)) {
+			columns.get(key).remove(pos.m_123342_());
 		}
 	}
 
