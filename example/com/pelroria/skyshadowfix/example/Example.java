@@ -4,6 +4,7 @@ import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.pelroria.skyshadowfix.SkyShadowFix;
 import com.pelroria.skyshadowfix.client.ClientLightHooks;
+import com.pelroria.skyshadowfix.mixin.RenderChunkRegionAccessor;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -15,6 +16,7 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.block.LiquidBlockRenderer;
+import net.minecraft.client.renderer.chunk.RenderChunkRegion;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
@@ -190,14 +192,26 @@ public final class Example {
 		}
 	}
 
-	/** What the client's render hooks give for the block at pos, as the mixins call them. */
+	/** A chunk build's region over the client level, standing for the one Mixin weaves the accessor into. */
+	private static final class WovenRegion extends RenderChunkRegion implements RenderChunkRegionAccessor {
+		WovenRegion(ClientLevel level) {
+			super(level);
+		}
+
+		@Override
+		public Level skyShadowFix$getLevel() {
+			return level;
+		}
+	}
+
+	/** What the client's render hooks give for the block at pos, as the mixins call them in a chunk build. */
 	private static void render(BlockPos pos) {
-		ClientLevel clientLevel = MINECRAFT.f_91073_;
-		int light = new LiquidBlockRenderer().getLightColor(clientLevel, pos);
-		int fixed = ClientLightHooks.fixPackedLight(clientLevel, pos, light);
+		RenderChunkRegion region = new WovenRegion(MINECRAFT.f_91073_);
+		int light = new LiquidBlockRenderer().getLightColor(region, pos);
+		int fixed = ClientLightHooks.fixPackedLight(region, pos, light);
 		System.out.println("liquid light block " + LightTexture.m_109883_(light) + " sky " + LightTexture.m_109894_(light)
 				+ " -> block " + LightTexture.m_109883_(fixed) + " sky " + LightTexture.m_109894_(fixed));
-		System.out.println("faces full light " + ClientLightHooks.shouldForceFullBlockLight(clientLevel, clientLevel.m_8055_(pos), pos));
+		System.out.println("faces full light " + ClientLightHooks.shouldForceFullBlockLight(region, region.m_8055_(pos), pos));
 		byte sky = (byte) LightTexture.m_109894_(light);
 		System.out.println("Distant Horizons LOD sky " + sky + " -> " + ClientLightHooks.fixDistantHorizonsLodSkyLight(sky));
 	}

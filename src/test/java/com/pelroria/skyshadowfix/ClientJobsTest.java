@@ -15,6 +15,7 @@ import com.pelroria.skyshadowfix.mixin.AmbientOcclusionFaceMixin;
 import com.pelroria.skyshadowfix.mixin.DistantHorizonsLodQuadBuilderMixin;
 import com.pelroria.skyshadowfix.mixin.LiquidBlockRendererMixin;
 import com.pelroria.skyshadowfix.mixin.ModelBlockRendererMixin;
+import com.pelroria.skyshadowfix.mixin.RenderChunkRegionAccessor;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,8 +28,10 @@ import net.minecraft.client.color.block.BlockColors;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.block.model.BakedQuad;
+import net.minecraft.client.renderer.chunk.RenderChunkRegion;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.world.level.BlockAndTintGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
@@ -47,9 +50,21 @@ class ClientJobsTest extends ModHost {
 	private static final BlockPos GROUND_UNDER_ISLAND = new BlockPos(0, 64, 0);
 	private static final BlockPos OPEN_GROUND = new BlockPos(30, 64, 0);
 
+	/** A chunk build's region over the client level, standing for the one Mixin weaves the accessor into. */
+	private static final class WovenRegion extends RenderChunkRegion implements RenderChunkRegionAccessor {
+		WovenRegion() {
+			super(new ClientLevel(islandWorld()));
+		}
+
+		@Override
+		public Level skyShadowFix$getLevel() {
+			return level;
+		}
+	}
+
 	@Test
 	void liquidLightReturnedByTheRendererIsReplaced() throws Exception {
-		ClientLevel level = new ClientLevel(islandWorld());
+		BlockAndTintGetter level = new WovenRegion();
 		LiquidBlockRendererMixin renderer = new LiquidBlockRendererMixin() {
 		};
 		assertEquals(FULL_LIGHT, liquidLight(renderer, level, UNDER_ISLAND, LightTexture.m_109885_(7, 4)));
@@ -60,7 +75,7 @@ class ClientJobsTest extends ModHost {
 
 	@Test
 	void ambientOcclusionOfMatchedBlocksIsFullLight() throws Exception {
-		ClientLevel level = new ClientLevel(islandWorld());
+		BlockAndTintGetter level = new WovenRegion();
 		for (BlockPos pos : List.of(GROUND_UNDER_ISLAND, OPEN_GROUND)) {
 			AmbientOcclusionFaceMixin face = new AmbientOcclusionFaceMixin() {
 			};
@@ -78,7 +93,7 @@ class ClientJobsTest extends ModHost {
 
 	@Test
 	void matchedQuadsAreEmittedOnceAtFullLightInsteadOfVanillas() throws Exception {
-		ClientLevel level = new ClientLevel(islandWorld());
+		BlockAndTintGetter level = new WovenRegion();
 		BlockColors colors = new BlockColors();
 		colors.register(0x80FF00, Blocks.f_50440_);
 		ModelBlockRendererMixin renderer = new ModelBlockRendererMixin() {
@@ -170,13 +185,13 @@ class ClientJobsTest extends ModHost {
 		}
 	}
 
-	private static int liquidLight(LiquidBlockRendererMixin renderer, ClientLevel level, BlockPos pos, int light) throws Exception {
+	private static int liquidLight(LiquidBlockRendererMixin renderer, BlockAndTintGetter level, BlockPos pos, int light) throws Exception {
 		CallbackInfoReturnable<Integer> returned = new CallbackInfoReturnable<>("getLightColor", true, light);
 		invoke(renderer, "skyShadowFix$getLiquidLightColor", level, pos, returned);
 		return returned.getReturnValueI();
 	}
 
-	private static CallbackInfo putQuad(ModelBlockRendererMixin renderer, ClientLevel level, BlockPos pos, VertexConsumer consumer,
+	private static CallbackInfo putQuad(ModelBlockRendererMixin renderer, BlockAndTintGetter level, BlockPos pos, VertexConsumer consumer,
 			BakedQuad quad) throws Exception {
 		CallbackInfo callback = new CallbackInfo("putQuadData", true);
 		invoke(renderer, "skyShadowFix$putFullBrightQuad", level, GRASS, pos, consumer, new PoseStack.Pose(), quad,
