@@ -509,7 +509,7 @@ public final class ShadowDetector {
         if (isCasterlessSurfaceMatch(surfaceInfo)) {
             return "matched casterless surface shadow mode";
         }
-        if (nearbyCaster != null && firstBlocker == null) {
+        if (nearbyCaster != null && (firstBlocker == null || !BlockPredicates.isValidCaster(firstBlocker.state()))) {
             return "matched nearby sky-island caster";
         }
         if (firstBlocker == null) {
