@@ -49,13 +49,13 @@ public final class ShadowDetector {
         long tick = ShadowCaches.tick(level);
         ShadowCache cache = ShadowCaches.cacheFor(level);
         byte cached = cache.get(receiverPos, tick);
-        // Cache values: 1 = shadow zone, 2 and 3 = treated as normal
-        if (cached == 1) {
+        // A FIXED entry is a shadow zone; NORMAL and INVALID are both treated as normal.
+        if (cached == ShadowCache.FIXED) {
             // A cache hit keeps only the yes/no outcome, so the caster height is Integer.MIN_VALUE
             // and the other details are zero.
             return new DetectionResult(true, receiverPos.m_123342_(), Integer.MIN_VALUE, 0, 0, 0, 0.0D);
         }
-        if (cached == 2 || cached == 3) {
+        if (cached == ShadowCache.NORMAL || cached == ShadowCache.INVALID) {
             return DetectionResult.normal(receiverPos.m_123342_(), 0);
         }
 
@@ -78,7 +78,7 @@ public final class ShadowDetector {
             }
             result = DetectionResult.normal(receiverPos.m_123342_(), 0);
         }
-        cache.put(receiverPos, result.floatingShadowZone() ? (byte) 1 : (byte) 2, tick);
+        cache.put(receiverPos, result.floatingShadowZone() ? ShadowCache.FIXED : ShadowCache.NORMAL, tick);
         return result;
     }
 
