@@ -110,7 +110,7 @@ public final class ClientLightHooks {
 			return originalSkyLight;
 		}
 
-		return (byte) 15;
+		return 15;
 	}
 
 	private static boolean isWithinVisualDistance(BlockPos pos) {
