@@ -1,5 +1,6 @@
 package com.pelroria.skyshadowfix.detection;
 
+import com.pelroria.skyshadowfix.SkyShadowFix;
 import com.pelroria.skyshadowfix.config.SSFCommonConfig;
 
 import java.util.Map;
@@ -31,7 +32,7 @@ public final class ShadowCaches {
             return CACHES.computeIfAbsent(realLevel.m_46472_().m_135782_(), ignored -> new ShadowCache());
         }
         // Every accessor that is not a Level shares this single fallback cache.
-        return CACHES.computeIfAbsent(ResourceLocation.fromNamespaceAndPath("sky_shadow_fix", "unknown"), ignored -> new ShadowCache());
+        return CACHES.computeIfAbsent(ResourceLocation.fromNamespaceAndPath(SkyShadowFix.MODID, "unknown"), ignored -> new ShadowCache());
     }
 
     public static long tick(LevelAccessor level) {
